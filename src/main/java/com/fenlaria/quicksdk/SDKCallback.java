@@ -1,0 +1,21 @@
+package com.fenlaria.quicksdk;
+
+public interface SDKCallback
+{
+    void onLoginCallback(String uesrInfo);
+
+    void onLogoutCallback();
+
+    void onChangeAccountCallback(String uesrInfo);
+
+    void onExitGameCallback();
+
+    void onPayCallback();
+
+    void doShareAppCallback(String data);
+    
+    void doAppstoreConfirmToServer(String json);
+    
+    void getRechargeInfoSuccess(String jsonData);
+    void gotoRecharge();
+}
