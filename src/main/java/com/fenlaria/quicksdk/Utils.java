@@ -1,0 +1,24 @@
+package com.fenlaria.quicksdk;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+public class Utils {
+
+	/**
+	 * The value of the meta-data entry key of the manifest's application, or "" when there is none.
+	 */
+	public static String getPackageData(Context context, String key) {
+		try {
+			Bundle metaData = context.getPackageManager().getApplicationInfo(
+					context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			if (metaData != null && metaData.get(key) != null) {
+				return metaData.get(key).toString();
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook SDK, which is not rebuilt: it writes its start to the log.
+ */
+package com.facebook;
+
+import android.content.Context;
+import android.util.Log;
+
+public class FacebookSdk {
+
+	public static void sdkInitialize(Context context) {
+		Log.i("FacebookSdk", "sdkInitialize");
+	}
+}
