@@ -91,7 +91,8 @@ public class IabHelper {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (owned.remove(purchase.mSku, purchase)) {
+				if (owned.get(purchase.mSku) == purchase) {
+					owned.remove(purchase.mSku);
 					listener.onConsumeFinished(purchase, new IabResult(0, "Successful consume of sku " + purchase.mSku));
 				} else {
 					listener.onConsumeFinished(purchase, new IabResult(8, "Item not owned: " + purchase.mSku));
