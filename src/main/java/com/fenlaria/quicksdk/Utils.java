@@ -13,8 +13,9 @@ public class Utils {
 		try {
 			Bundle metaData = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-			if (metaData != null && metaData.get(key) != null) {
-				return metaData.get(key).toString();
+			Object value = metaData == null ? null : metaData.get(key);
+			if (value != null) {
+				return value.toString();
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

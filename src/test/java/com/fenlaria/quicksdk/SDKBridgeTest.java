@@ -80,7 +80,8 @@ public class SDKBridgeTest {
 		SDKBridge.doSubmitData(1, ROLE);
 		assertEquals(Arrays.asList("executeAsync me token null"), Game.log("GraphRequest"));
 		assertTrue(Game.log("AppEventsLogger").contains("logEvent login_server"));
-		String flurry = Game.log("FlurryAgent").get(Game.log("FlurryAgent").size() - 1);
+		List<String> flurryLog = Game.log("FlurryAgent");
+		String flurry = flurryLog.get(flurryLog.size() - 1);
 		assertTrue(flurry.startsWith("logEvent login_server "));
 		for (String param : new String[] { "roleName=ace", "roleLevel=12", "zoneId=3", "zoneName=east" }) {
 			assertTrue(flurry, flurry.contains(param));
@@ -111,7 +112,8 @@ public class SDKBridgeTest {
 		assertTrue(flurry.contains("logEvent user_recharge {money=1.99, diamond=100}")
 				|| flurry.contains("logEvent user_recharge {diamond=100, money=1.99}"));
 		assertTrue(Game.log("Tracker").contains("send UA-XXXXXXXX-X mainActivity {hit=event, category=Action, action=user_recharge}"));
-		String facebook = Game.log("AppEventsLogger").get(Game.log("AppEventsLogger").size() - 1);
+		List<String> facebookLog = Game.log("AppEventsLogger");
+		String facebook = facebookLog.get(facebookLog.size() - 1);
 		assertTrue(facebook, facebook.startsWith("logEvent fb_mobile_purchase " + (double) 1.99f));
 		assertTrue(facebook, facebook.contains("fb_currency=USD"));
 	}
