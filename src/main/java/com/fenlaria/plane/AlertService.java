@@ -55,7 +55,7 @@ public class AlertService extends IntentService{
         PendingIntent contextIntent =  PendingIntent.getActivity(context, notificationId, appIntent, PendingIntent.FLAG_ONE_SHOT);
         mNotification.contentIntent = contextIntent;
 
-        mNM.notify(0, mNotification); //通知状态栏   
+        mNM.notify(notificationId, mNotification); //通知状态栏   
 	}
 	
 	public static void startAllAlert(Context context, String json){

@@ -37,6 +37,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mobileapptracker.MobileAppTracker;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -208,7 +209,7 @@ public class SDKManager{
         iabHelper = new IabHelper(mContext, base64EncodedPublicKey);
         iabHelper.enableDebugLogging(true);
         // iap_is_ok becomes true only after setup succeeds; doRealPay and getRechargeInfo check
-        // it. The startup query sets the same busy flag doRealPay checks.
+        // it. The startup query sets the same busy flag they check.
         iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 			
 			@Override
@@ -424,6 +425,13 @@ public class SDKManager{
 					InputStream abpath = null;
 					abpath = this.getClass().getResourceAsStream("/assets/res/" + sImgPath);
 					Bitmap bm = BitmapFactory.decodeStream(abpath);
+					if (abpath != null) {
+						try {
+							abpath.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					
 					SharePhoto.Builder builder = new SharePhoto.Builder();
 					builder.setBitmap(bm);
@@ -647,12 +655,20 @@ public class SDKManager{
 	
 	public void getRechargeInfo(){
 		if (iap_is_ok){
+			// While an inventory query or a consumption is pending, no second query is started
+			// and the empty object "{}" is sent, as for a failed query.
+			if (isQueryInventoryAsync || isConsumeAsync){
+				mCallback.getRechargeInfoSuccess(new JSONObject().toString());
+				return;
+			}
+			isQueryInventoryAsync = true;
 			iabHelper.queryInventoryAsync(true,skuList,
 		            new IabHelper.QueryInventoryFinishedListener() {
 		                JSONObject js;
 						JSONObject jsonObject;
 		                @Override
 		                public void onQueryInventoryFinished(IabResult result, Inventory inv) {
+		                	isQueryInventoryAsync = false;
 		                	jsonObject = new JSONObject();
 		                    if (result.isFailure()) {
 		                    	mCallback.getRechargeInfoSuccess(jsonObject.toString());
@@ -660,8 +676,12 @@ public class SDKManager{
 		                    } else {
 		                        Log.v(TAG," - RETRIEVED PRODUCTS -");
 		                        // Keys are "1" to "6" in skuList order, each holding rechid and
-		                        // price. The failure branch above reports an empty object "{}".
+		                        // price; a product the store did not return is left out. The failure
+		                        // branch above reports an empty object "{}".
 		                        for(int i = 0; i < skuList.size(); i ++){
+		                        	if (inv.getSkuDetails(skuList.get(i)) == null) {
+		                        		continue;
+		                        	}
 		                        	try {
 										js = new JSONObject();
 		                        		js.put("rechid", skuList.get(i));

@@ -91,11 +91,16 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void payWhileAQueryIsPendingShowsTheToast() {
+	public void payOrPricesWhileTheOtherIsPendingStartNoSecondQuery() {
 		Game.launch();
-		pay(5.99f);
+		SDKBridge.getRechargeInfo();
 		pay(5.99f);
 		assertEquals("Is the communication, please wait.", ShadowToast.getTextOfLatestToast());
+		Game.idle();
+
+		pay(5.99f);
+		SDKBridge.getRechargeInfo();
+		assertEquals("{}", Game.lua("getRechargeInfoSuccess").get(1));
 	}
 
 	@Test
@@ -121,7 +126,7 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void rechargeInfoSendsTheSixPricesOrAnEmptyObjectOnAFailedQuery() throws Exception {
+	public void rechargeInfoSendsThePricesOfTheProductsTheStoreReturns() throws Exception {
 		Game.launch();
 		SDKBridge.getRechargeInfo();
 		Game.idle();
@@ -136,6 +141,8 @@ public class PaymentTest {
 		IabHelper.listed.remove(skus.get(2));
 		SDKBridge.getRechargeInfo();
 		Game.idle();
-		assertEquals(Arrays.asList(info.toString(), "{}"), Game.lua("getRechargeInfoSuccess"));
+		String six = info.toString();
+		info.remove("3");
+		assertEquals(Arrays.asList(six, info.toString()), Game.lua("getRechargeInfoSuccess"));
 	}
 }

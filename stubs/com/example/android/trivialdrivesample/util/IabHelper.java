@@ -3,6 +3,8 @@
  * Setup succeeds. The store lists no product and owns nothing until a test's own call puts products
  * (SKU -> price) in listed or leaves a purchase owned (paid and not yet consumed) in owned. The
  * purchase screen is never shown: only a test's own RESULT_OK pays. Answers come on the main thread.
+ * As with the real helper, a query, consumption or purchase flow started while another is pending
+ * throws IllegalStateException.
  */
 package com.example.android.trivialdrivesample.util;
 
@@ -25,6 +27,7 @@ public class IabHelper {
 	private String mSku;
 	private String mPayload;
 	private OnIabPurchaseFinishedListener mPurchaseListener = null;
+	private String mPending = null;
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -61,23 +64,30 @@ public class IabHelper {
 		queryInventoryAsync(false, null, listener);
 	}
 
+	private void start(String operation) {
+		if (mPending != null) {
+			throw new IllegalStateException("Cannot start " + operation + " while " + mPending + " is pending.");
+		}
+		mPending = operation;
+	}
+
 	/**
 	 * Answers what the store owns and, with querySkuDetails, the details of moreSkus; a product that
-	 * the store does not list fails the query.
+	 * the store does not list is left out.
 	 */
 	public void queryInventoryAsync(final boolean querySkuDetails, final List<String> moreSkus,
 			final QueryInventoryFinishedListener listener) {
+		start("inventory query");
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				mPending = null;
 				Inventory inv = new Inventory(owned);
 				for (int i = 0; querySkuDetails && i < moreSkus.size(); i++) {
 					String price = listed.get(moreSkus.get(i));
-					if (price == null) {
-						listener.onQueryInventoryFinished(new IabResult(4, "Item unavailable: " + moreSkus.get(i)), null);
-						return;
+					if (price != null) {
+						inv.mSkuDetails.put(moreSkus.get(i), new SkuDetails(price));
 					}
-					inv.mSkuDetails.put(moreSkus.get(i), new SkuDetails(price));
 				}
 				listener.onQueryInventoryFinished(new IabResult(0, "Inventory refresh successful."), inv);
 			}
@@ -88,9 +98,11 @@ public class IabHelper {
 	 * Succeeds for a purchase the store owns, which it then no longer owns; fails for any other.
 	 */
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
+		start("consumption");
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				mPending = null;
 				if (owned.get(purchase.mSku) == purchase) {
 					owned.remove(purchase.mSku);
 					listener.onConsumeFinished(purchase, new IabResult(0, "Successful consume of sku " + purchase.mSku));
@@ -103,6 +115,7 @@ public class IabHelper {
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode,
 			OnIabPurchaseFinishedListener listener, String extraData) {
+		start("purchase flow");
 		mRequestCode = requestCode;
 		mSku = sku;
 		mPayload = extraData;
@@ -120,6 +133,7 @@ public class IabHelper {
 		}
 		OnIabPurchaseFinishedListener listener = mPurchaseListener;
 		mPurchaseListener = null;
+		mPending = null;
 		if (resultCode == Activity.RESULT_OK) {
 			Purchase purchase = new Purchase(mSku, mPayload);
 			owned.put(mSku, purchase);
