@@ -30,32 +30,31 @@ public class AlertService extends IntentService{
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		if (intent != null){
-			int type = intent.getIntExtra("push_type", 0);
-			String msg = intent.getStringExtra("push_msg");
+			int type = intent.getIntExtra(KEY_TYPE, 0);
+			String msg = intent.getStringExtra(KEY_MSG);
 			showAlert(this, type, msg);
 		}
 	}
 	
 	private void showAlert(Context context, int notificationId, String msg){
-		NotificationManager mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification mNotification = new Notification(R.drawable.icon, msg, 0); 
-		mNotification.contentView = new RemoteViews(this.getPackageName(), R.layout.notification_layout); 
-		mNotification.contentView.setTextViewText(R.id.text, msg);
-        mNotification.flags = Notification.FLAG_AUTO_CANCEL; 
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = new Notification(R.drawable.icon, msg, 0); 
+		notification.contentView = new RemoteViews(this.getPackageName(), R.layout.notification_layout); 
+		notification.contentView.setTextViewText(R.id.text, msg);
+        notification.flags = Notification.FLAG_AUTO_CANCEL; 
         Calendar c = Calendar.getInstance();
         if (c.get(Calendar.HOUR_OF_DAY) > 8 || c.get(Calendar.AM_PM) != Calendar.AM){
-        	mNotification.defaults =  Notification.DEFAULT_SOUND;
+        	notification.defaults =  Notification.DEFAULT_SOUND;
         }
-        mNotification.icon = R.drawable.icon;  
+        notification.icon = R.drawable.icon;  
         
         Intent appIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());   
-        if (Build.VERSION.SDK_INT > 10){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
         	appIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        PendingIntent contextIntent =  PendingIntent.getActivity(context, notificationId, appIntent, PendingIntent.FLAG_ONE_SHOT);
-        mNotification.contentIntent = contextIntent;
+        notification.contentIntent = PendingIntent.getActivity(context, notificationId, appIntent, PendingIntent.FLAG_ONE_SHOT);
 
-        mNM.notify(notificationId, mNotification); //通知状态栏   
+        notificationManager.notify(notificationId, notification); //通知状态栏   
 	}
 	
 	public static void startAllAlert(Context context, String json){
@@ -102,10 +101,10 @@ public class AlertService extends IntentService{
 		AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		switch (interval){
 		case 1: // daily
-			alarm.setRepeating(AlarmManager.RTC, timeMs, 86400000L, pendingIntent);
+			alarm.setRepeating(AlarmManager.RTC, timeMs, AlarmManager.INTERVAL_DAY, pendingIntent);
 			break;
 		case 2: // weekly
-			alarm.setRepeating(AlarmManager.RTC, timeMs, 86400000L * 7, pendingIntent);
+			alarm.setRepeating(AlarmManager.RTC, timeMs, AlarmManager.INTERVAL_DAY * 7, pendingIntent);
 			break;
 		default: // once
 			alarm.set(AlarmManager.RTC, timeMs, pendingIntent);

@@ -41,7 +41,7 @@ public class AlertServiceTest {
 		AlertService.startAllAlert(app, "not json");
 		List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
 		assertEquals(3, scheduled.size());
-		long[] intervals = { 0, 86400000L, 86400000L * 7 };
+		long[] intervals = { 0, AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY * 7 };
 		for (int i = 0; i < 3; i++) {
 			ShadowAlarmManager.ScheduledAlarm alarm = scheduled.get(i);
 			Intent intent = shadowOf(alarm.operation).getSavedIntent();
