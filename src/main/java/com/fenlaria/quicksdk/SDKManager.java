@@ -154,7 +154,7 @@ public class SDKManager{
 		if (requestCode == 64207) {
 			callbackManager.onActivityResult(requestCode, resultCode, data);
 		}else if (requestCode == RC_REQUEST){
-			Log.e("55", "RC_REQUEST");
+			Log.e(TAG, "RC_REQUEST");
 		}
 		// Pass on the activity result to the helper for handling
 	    if (iabHelper.handleActivityResult(requestCode, resultCode, data)) {
@@ -185,20 +185,20 @@ public class SDKManager{
 			
 			@Override
 			public void onSuccess(Sharer.Result result) {
-				Log.e("55", result.toString());
+				Log.e(TAG, result.toString());
 				doShareAppCallback(0);
 			}
 			
 			@Override
 			public void onError(FacebookException error) {
-				Log.e("55", error.getMessage());
+				Log.e(TAG, error.getMessage());
 				doShareAppCallback(1);
 				
 			}
 			
 			@Override
 			public void onCancel() {
-				Log.e("55", "onCancel");
+				Log.e(TAG, "onCancel");
 				doShareAppCallback(2);
 				
 			}
@@ -323,16 +323,16 @@ public class SDKManager{
 			logger.logEvent("login_server");
 			
 			// flurry
-			Map<String, String> articleParams = new HashMap<String, String>();
+			Map<String, String> eventParams = new HashMap<String, String>();
 
 			try {
 				JSONObject job = new JSONObject(json);
-				articleParams.put("roleName", job.getString("role_name"));
-				articleParams.put("roleLevel", job.getString("role_level"));
-				articleParams.put("zoneId", job.getString("server_id"));
-				articleParams.put("zoneName", job.getString("server_name"));
+				eventParams.put("roleName", job.getString("role_name"));
+				eventParams.put("roleLevel", job.getString("role_level"));
+				eventParams.put("zoneId", job.getString("server_id"));
+				eventParams.put("zoneName", job.getString("server_name"));
 				
-				FlurryAgent.logEvent("login_server", articleParams);
+				FlurryAgent.logEvent("login_server", eventParams);
 				
 				mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("login_server").build());
 				
@@ -422,12 +422,11 @@ public class SDKManager{
 			// and image empty, no dialog is shown and no share callback is sent.
 			if (sLink.length() == 0) { // 情况1：分享图片
 				if (sImgPath.length() > 0) {
-					InputStream abpath = null;
-					abpath = this.getClass().getResourceAsStream("/assets/res/" + sImgPath);
-					Bitmap bm = BitmapFactory.decodeStream(abpath);
-					if (abpath != null) {
+					InputStream imageStream = this.getClass().getResourceAsStream("/assets/res/" + sImgPath);
+					Bitmap bm = BitmapFactory.decodeStream(imageStream);
+					if (imageStream != null) {
 						try {
-							abpath.close();
+							imageStream.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -473,8 +472,7 @@ public class SDKManager{
 		try {
 			JSONObject job = new JSONObject();
 			job.put("state", state + "");
-			String jsonString = job.toString();
-			mCallback.doShareAppCallback(jsonString);
+			mCallback.doShareAppCallback(job.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -488,11 +486,11 @@ public class SDKManager{
 	 */
 	public  void doCallBackWhenDiamondsIn(String money, String diamond){
 		// flurry
-	   Map<String, String> articleParams = new HashMap<String, String>();
-	   articleParams.put("money", money);
-	   articleParams.put("diamond", diamond);
+	   Map<String, String> eventParams = new HashMap<String, String>();
+	   eventParams.put("money", money);
+	   eventParams.put("diamond", diamond);
 	   
-	   FlurryAgent.logEvent("user_recharge", articleParams);
+	   FlurryAgent.logEvent("user_recharge", eventParams);
 	   mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("user_recharge").build());
 	   
 	   //facebook
@@ -634,8 +632,8 @@ public class SDKManager{
 					// Preferences are cleared only when the stored receipt equals this purchase.
 					// clear() drops every key in the "recharge" file, not just the two receipt
 					// keys.
-					String string = sharedPreferences.getString("receiptdata", null);
-					if(purchase.myToString().equals(string)){
+					String storedReceipt = sharedPreferences.getString("receiptdata", null);
+					if(purchase.myToString().equals(storedReceipt)){
 						edit.clear();
 					}
 					edit.commit();
@@ -692,8 +690,7 @@ public class SDKManager{
 									}
 			                        Log.v(TAG,"Product :" + skuList.get(i) + "  Price: " +inv.getSkuDetails(skuList.get(i)).getPrice());
 								}
-		                        String jsonString = jsonObject.toString();
-		                        mCallback.getRechargeInfoSuccess(jsonString );
+		                        mCallback.getRechargeInfoSuccess(jsonObject.toString());
 		                    }
 		                }
 		            }
