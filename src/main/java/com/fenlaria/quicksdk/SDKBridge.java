@@ -64,13 +64,12 @@ public class SDKBridge implements SDKCallback{
 	}
 
 	@Override
-	public void onLoginCallback(String data) {
-		final String result = data;
+	public void onLoginCallback(final String data) {
 		runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Log.e("airfight",result);
-				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("onSDKLoginSuccessNew", result);
+				Log.e("airfight",data);
+				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("onSDKLoginSuccessNew", data);
 			}
 		});		
 	}
@@ -107,12 +106,11 @@ public class SDKBridge implements SDKCallback{
 
 	
 	@Override
-	public void onChangeAccountCallback(String data) {
-		final String result = data;
+	public void onChangeAccountCallback(final String data) {
 		runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("onSDKChangeAccountSuccessNew", result);
+				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("onSDKChangeAccountSuccessNew", data);
 			}
 		});		
 	}
@@ -206,8 +204,7 @@ public class SDKBridge implements SDKCallback{
     }
 	
 	private static void runOnGLThread(Runnable run) {
-		Cocos2dxActivity ac = ((Cocos2dxActivity)SDKManager.getContext());
-		ac.runOnGLThread(run);
+		((Cocos2dxActivity) SDKManager.getContext()).runOnGLThread(run);
 	}
 	
 	public static void clearWhenLeft() {
@@ -270,12 +267,11 @@ public class SDKBridge implements SDKCallback{
 	}
 	
 	 @Override
-    public void getRechargeInfoSuccess(String jsonData) {
-		final String json = jsonData;
+    public void getRechargeInfoSuccess(final String jsonData) {
         runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("getRechargeInfoSuccess", json);
+                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("getRechargeInfoSuccess", jsonData);
             }
         });
     }

@@ -2,11 +2,11 @@ package com.fenlaria.quicksdk;
 
 public interface SDKCallback
 {
-    void onLoginCallback(String uesrInfo);
+    void onLoginCallback(String userInfo);
 
     void onLogoutCallback();
 
-    void onChangeAccountCallback(String uesrInfo);
+    void onChangeAccountCallback(String userInfo);
 
     void onExitGameCallback();
 
