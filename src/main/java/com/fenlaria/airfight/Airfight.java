@@ -133,15 +133,15 @@ public class Airfight extends Cocos2dxActivity implements
 		progressDialog.setContentView(updateLay);
 
 		// 设置window属性
-		WindowManager.LayoutParams a = progressDialog.getWindow().getAttributes();
+		WindowManager.LayoutParams attributes = progressDialog.getWindow().getAttributes();
 		progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		a.gravity = Gravity.CENTER;
-		a.dimAmount = 0.5f;// 设置Dialog的透明度
+		attributes.gravity = Gravity.CENTER;
+		attributes.dimAmount = 0.5f;// 设置Dialog的透明度
 		WindowManager wm = this.getWindowManager(); // 获取屏幕宽高
-		Display localDisplay = wm.getDefaultDisplay();
-		a.height = (int) (localDisplay.getHeight() * 0.2); // 高度设置为屏幕的0.2
-		a.width = (int) (localDisplay.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-		progressDialog.getWindow().setAttributes(a);
+		Display display = wm.getDefaultDisplay();
+		attributes.height = (int) (display.getHeight() * 0.2); // 高度设置为屏幕的0.2
+		attributes.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
+		progressDialog.getWindow().setAttributes(attributes);
 
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);
@@ -181,8 +181,7 @@ public class Airfight extends Cocos2dxActivity implements
 				.getDownloadTask(params.packageName);
 		// 获取下载速率
 		if (downloadTask != null)
-			downRate = DownloadManager.getInstanse(Airfight.this)
-					.getDownloadTask(params.packageName).rate;
+			downRate = downloadTask.rate;
 		if (apkSize <= 0) {
 			if (downloadTask != null)
 				apkSize = downloadTask.fileSize;
@@ -242,21 +241,20 @@ public class Airfight extends Cocos2dxActivity implements
 
 	private void install(DownloadTask downloadTask, final File apkfile) {
 		Uri uri = Uri.fromFile(apkfile);
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		startActivity(intent);
 
 	}
 
-	public static void doDownloadNewVersion(String sUrl) {
+	public static void doDownloadNewVersion(final String url) {
 
-		final String url = sUrl;
-		final Airfight ai = (Airfight) SDKMgr.getContext();
-		ai.runOnUiThread(new Runnable() {
+		final Airfight airfight = (Airfight) SDKMgr.getContext();
+		airfight.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				ai.showForceUpdateProgress(url);
+				airfight.showForceUpdateProgress(url);
 			}
 		});
 	}
